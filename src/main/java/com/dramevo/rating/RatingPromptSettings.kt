@@ -3,6 +3,7 @@ package com.dramevo.rating
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import com.dramevo.rating.util.UserSelection
 
 /**
  * Every write calls commit(), which writes synchronously, so a later read always sees the new
@@ -36,6 +37,13 @@ class RatingPromptSettings private constructor(context: Context) {
         }
         get() = sharedPreferences.getBoolean(DO_NOT_SHOW_PROMPT_AGAIN, false)
 
+    /** The user's choice at the last prompt; null until one is made. */
+    internal var userSelection: UserSelection?
+        set(value) {
+            putString(USER_SELECTION, value?.name)
+        }
+        get() = sharedPreferences.getString(USER_SELECTION, null)?.let { UserSelection.valueOf(it) }
+
     fun putBoolean(name: String, value: Boolean) {
         val edit = sharedPreferences.edit()
         edit.putBoolean(name, value)
@@ -54,6 +62,12 @@ class RatingPromptSettings private constructor(context: Context) {
         edit.commit()
     }
 
+    fun putString(name: String, value: String?) {
+        val edit = sharedPreferences.edit()
+        edit.putString(name, value)
+        edit.commit()
+    }
+
     companion object {
 
         @SuppressLint("StaticFieldLeak")
@@ -62,6 +76,7 @@ class RatingPromptSettings private constructor(context: Context) {
         private const val DO_NOT_SHOW_PROMPT_AGAIN = "rating-prompt-dont-show-again"
         private const val NUMBER_OF_PROMPTS = "rating-prompt-number-of-prompts"
         private const val SHOUlD_SHOW_AT_TIMESTAMP = "rating-prompt-should-show-at-timestamp"
+        private const val USER_SELECTION = "rating-prompt-user-selection"
 
         /**
          * Synchronized so callers racing on first use share one instance. Only the first caller's

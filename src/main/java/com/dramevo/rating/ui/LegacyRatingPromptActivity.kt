@@ -29,8 +29,7 @@ open class LegacyRatingPromptActivity : FloatingTutorialActivity() {
     /** Prepended to each analytics event logged. */
     open val analyticsPrepend = ""
 
-    override val pages: List<TutorialPage>
-        get() = listOf(LegacyRatingPromptPage(this))
+    override fun getPages(): List<TutorialPage> = listOf(LegacyRatingPromptPage(this))
 
     /**
      * Logs a denial only; doNotShowPromptAgain is left unchanged.

@@ -75,6 +75,7 @@ open class LegacyRatingPromptPage(private val promptActivity: LegacyRatingPrompt
         // set.
         setContentView(R.layout.rating_lib_prompt_page)
 
+        topText.text = promptActivity.appName
         topText.backgroundTintList = ColorStateList.valueOf(promptActivity.accentColor)
 
         nextButton.backgroundTintList = ColorStateList.valueOf(promptActivity.accentColor)

@@ -8,7 +8,7 @@ import android.view.View
 import com.dramevo.events.logAnalyticsEvent
 import com.dramevo.rating.RatingPrompt
 import com.dramevo.rating.util.UserSelection
-import com.dramevo.rating.util.getSettings
+import com.dramevo.rating.settings
 import xyz.klinker.android.floating_tutorial.FloatingTutorialActivity
 import xyz.klinker.android.floating_tutorial.TutorialPage
 import xyz.klinker.android.floating_tutorial.util.DensityConverter
@@ -54,18 +54,18 @@ open class PopupRatingPromptActivity : FloatingTutorialActivity() {
         window.statusBarColor = accentColor
         // This runs on every onCreate, so the next prompt is scheduled each time this activity is
         // created.
-        RatingPrompt.calculateNextPrompt(this)
+        RatingPrompt.calculateNextPromptAndIncrement(this)
         // Event names are the prefix plus a fixed suffix; for example, prefix "APP_" gives
         // "APP_RATING_REQUESTED".
-        logAnalyticsEvent(this, "${getAnalyticsPrepend()}RATING_REQUESTED")
+        logAnalyticsEvent("${getAnalyticsPrepend()}RATING_REQUESTED")
     }
 
     /** Prefix for the analytics event names; override to change it */
     open fun getAnalyticsPrepend() = ""
 
     fun cancelRatingRequest() {
-        logAnalyticsEvent(this, "${getAnalyticsPrepend()}RATING_REQUEST_DENIED")
-        this.getSettings().userSelection = UserSelection.DENY_RATING
+        logAnalyticsEvent("${getAnalyticsPrepend()}RATING_REQUEST_DENIED")
+        settings.userSelection = UserSelection.DENY_RATING
     }
 
     fun provideRating() {
@@ -87,8 +87,8 @@ open class PopupRatingPromptActivity : FloatingTutorialActivity() {
         }
 
         // Logged and saved after either store intent has been started.
-        logAnalyticsEvent(this, "${getAnalyticsPrepend()}RATING_REQUEST_ACCEPTED")
-        this.getSettings().userSelection = UserSelection.PROVIDE_RATING
+        logAnalyticsEvent("${getAnalyticsPrepend()}RATING_REQUEST_ACCEPTED")
+        settings.userSelection = UserSelection.PROVIDE_RATING
     }
 
     companion object {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dramevo.rating.R
-import com.dramevo.rating.util.settings
+import com.dramevo.rating.settings
 import com.dramevo.rating.view.InertCheckBox
 import xyz.klinker.android.floating_tutorial.TutorialPage
 
@@ -53,6 +53,7 @@ open class PopupRatingPromptPage(
     override fun initPage() {
         setContentView(R.layout.rating_lib_prompt_page)
 
+        topText.text = promptActivity.appName
         topText.backgroundTintList = ColorStateList.valueOf(promptActivity.accentColor)
         nextButton.backgroundTintList = ColorStateList.valueOf(promptActivity.accentColor)
 
