@@ -27,9 +27,9 @@ class RatingPromptSettings private constructor(context: Context) {
      */
     internal var shouldShowAtTimestamp: Long
         set(value) {
-            putLong(SHOUlD_SHOW_AT_TIMESTAMP, value)
+            putLong(SHOULD_SHOW_AT_TIMESTAMP, value)
         }
-        get() = sharedPreferences.getLong(SHOUlD_SHOW_AT_TIMESTAMP, -1)
+        get() = sharedPreferences.getLong(SHOULD_SHOW_AT_TIMESTAMP, -1)
 
     internal var doNotShowPromptAgain: Boolean
         set(value) {
@@ -75,7 +75,7 @@ class RatingPromptSettings private constructor(context: Context) {
 
         private const val DO_NOT_SHOW_PROMPT_AGAIN = "rating-prompt-dont-show-again"
         private const val NUMBER_OF_PROMPTS = "rating-prompt-number-of-prompts"
-        private const val SHOUlD_SHOW_AT_TIMESTAMP = "rating-prompt-should-show-at-timestamp"
+        private const val SHOULD_SHOW_AT_TIMESTAMP = "rating-prompt-should-show-at-timestamp"
         private const val USER_SELECTION = "rating-prompt-user-selection"
 
         /**
