@@ -50,7 +50,6 @@ open class LegacyRatingPromptActivity : FloatingTutorialActivity() {
     }
 
     fun provideRating() {
-        val application = application
         val appPackage = application.packageName
         val uri = "market://details?id=$appPackage"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))

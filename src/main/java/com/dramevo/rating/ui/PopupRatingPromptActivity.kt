@@ -79,11 +79,12 @@ open class PopupRatingPromptActivity : FloatingTutorialActivity() {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // This browser fallback is used when nothing handles the market: scheme.
-            val intent2 = Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("http://play.google.com/store/apps/details?id=${application.packageName}")
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=${application.packageName}")
+                )
             )
-            startActivity(intent2)
         }
 
         // Logged and saved after either store intent has been started.
