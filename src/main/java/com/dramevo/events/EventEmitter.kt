@@ -6,7 +6,7 @@ import android.util.Log
 /** Simple event logging helper. */
 fun Context.logAnalyticsEvent(type: String, message: String? = null) {
     // Passes the receiver as the context; message stays null unless given.
-    com.dramevo.events.EventEmitter.log(this, type, message)
+    EventEmitter.log(this, type, message)
 }
 
 /** Writes each event, its type and message, to Android's log. */

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.dramevo.events.logAnalyticsEvent
+import com.dramevo.rating.R
 import com.dramevo.rating.RatingPrompt
 import com.dramevo.rating.util.UserSelection
 import com.dramevo.rating.settings
@@ -28,7 +29,7 @@ open class PopupRatingPromptActivity : FloatingTutorialActivity() {
 
     internal val accentColor: Int by lazy {
         // The resource color is used only when the intent carries no accent color extra.
-        val defaultColor = resources.getColor(com.dramevo.rating.R.color.rating_lib_prompt_dialog_accent)
+        val defaultColor = resources.getColor(R.color.rating_lib_prompt_dialog_accent)
         intent.getIntExtra(EXTRA_ACCENT_COLOR, defaultColor)
     }
 
